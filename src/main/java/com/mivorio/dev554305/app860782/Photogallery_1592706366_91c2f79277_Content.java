@@ -1,0 +1,889 @@
+package com.mivorio.dev554305.app860782;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity implements ViewPager.e
+{
+
+	/**
+	 * The weak references in fragmentCache let the caption toggle reach live pages without keeping
+	 * destroyed fragments alive.
+	 */
+	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
+	{
+
+		Map<Integer, WeakReference<Fragment>> fragmentCache;
+
+		@Override
+		public final void destroyItem(ViewGroup viewgroup, int i, Object object)
+		{
+			super.destroyItem(viewgroup, i, object);
+			// The map entry stays with a cleared reference, so later lookups get null from get()
+			// and skip this position.
+			WeakReference<Fragment> reference = fragmentCache.get(Integer.valueOf(i));
+			if (reference != null)
+			{
+				reference.clear();
+			}
+		}
+
+		@Override
+		public final int getCount()
+		{
+			// Titles and captions are indexed by the same position in getItem, so those arrays
+			// need at least as many entries as photo_files.
+			return getResources().getStringArray(com.mivorio.dev554305.app860782.R.array.Photogallery_1592706366_91c2f79277_photo_files).length;
+		}
+
+		@Override
+		public final Fragment getItem(int i)
+		{
+			Resources resources = getResources();
+			if (resources != null)
+			{
+				// This prefix must stay equal to the one built in getPhotoPath, which resolves the
+				// same asset for sharing and wallpaper.
+				String prefix = "Photogallery_1592706366_91c2f79277/gallery_1/";
+				String files[] = resources.getStringArray(com.mivorio.dev554305.app860782.R.array.Photogallery_1592706366_91c2f79277_photo_files);
+				String titles[] = resources.getStringArray(com.mivorio.dev554305.app860782.R.array.Photogallery_1592706366_91c2f79277_photo_titles);
+				String captions[] = resources.getStringArray(com.mivorio.dev554305.app860782.R.array.Photogallery_1592706366_91c2f79277_photo_captions);
+				if (files != null && titles != null && captions != null) {
+					return (PhotoViewerFragment.newInstance(prefix + files[i], titles[i], captions[i], captionState, viewerSettings));
+				}
+			}
+			return null;
+		}
+
+		@Override
+		public final Object instantiateItem(ViewGroup viewgroup, int i)
+		{
+			// For a page that is already added, this returns the existing fragment; otherwise the
+			// fragment is built through getItem. The cast assumes every page is a
+			// PhotoViewerFragment.
+			Object item = super.instantiateItem(viewgroup, i);
+			if (item != null)
+			{
+				PhotoViewerFragment fragment = (PhotoViewerFragment) item;
+				// Any older reference for this position is cleared and replaced, so repeated calls
+				// from setFragmentCaptions only refresh the entry.
+				WeakReference<Fragment> reference = fragmentCache.get(i);
+				if (reference != null)
+				{
+					reference.clear();
+				}
+				fragmentCache.put(Integer.valueOf(i), new WeakReference<Fragment>(fragment));
+			}
+			return item;
+		}
+
+		public PhotoPagerAdapter(FragmentManager fragmentmanager)
+		{
+			super(fragmentmanager);
+			fragmentCache = new HashMap<Integer, WeakReference<Fragment>>();
+		}
+	}
+
+	final class WallpaperChangedReceiver extends BroadcastReceiver
+	{
+
+		@Override
+		public final void onReceive(Context context, Intent intent)
+		{
+			// Only a change this activity started shows the toast; wallpaper changes from
+			// elsewhere arrive while the flag is false and are ignored.
+			if (wallpaperPending)
+			{
+				Toast.makeText(context, com.mivorio.dev554305.app860782.R.string.wallpaper_set_successfully, 1).show();
+				wallpaperPending = false;
+			}
+		}
+
+		private WallpaperChangedReceiver()
+		{
+		}
+
+		WallpaperChangedReceiver(byte unused)
+		{
+			this();
+		}
+	}
+
+
+	public Photogallery_1592706366_91c2f79277_Content()
+	{
+		pendingIndex = -1;
+		useIntentPosition = true;
+		// When wallpaper is unsupported, the menu and context entries are hidden and setWallpaper
+		// returns immediately.
+		wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+		shareEnabled = true;
+		captionsEnabled = true;
+		wallpaperChangedReceiver = new WallpaperChangedReceiver((byte)0);
+		wallpaperPending = false;
+		// This is only a default; onCreate replaces it with the saved state when one exists.
+		captionState = captionsEnabled;
+		viewerSettings = null;
+	}
+
+	@Override
+	protected void setContentView() {
+		setContentView(com.mivorio.dev554305.app860782.R.layout.photo_main);
+	}
+
+	// Page scroll state changed
+	@Override
+	public final void a(int i)
+	{
+	}
+
+	// Page scrolled
+	@Override
+	public final void a(int i, float offset)
+	{
+		// While scrolling, page i and page i + 1 are both on screen, so both get the current
+		// caption state without animation. When i + 1 is past the last page, setFragmentCaptions
+		// ignores it.
+		setFragmentCaptions(i, captionState, false);
+		setFragmentCaptions(i + 1, captionState, false);
+	}
+
+	// Page selected
+	@Override
+	public final void b(int i)
+	{
+		pager.activeItem = null;
+		setFragmentCaptions(i, captionState, false);
+	}
+
+	@Override
+	protected boolean getHandleCustomWindowColor()
+	{
+		return false;
+	}
+
+	@Override
+	protected boolean isParentReachable()
+	{
+		return themeHelper.isTheme(this, "material");
+	}
+
+	@Override
+	protected boolean isToolbarEnabled()
+	{
+		return true;
+	}
+
+	@Override
+	protected boolean isDetailActivity()
+	{
+		return true;
+	}
+
+	@Override
+	protected int getDetailOverridesResId()
+	{
+		int resId = super.getDetailOverridesResId();
+		// Unpinned detail styles are swapped for their pinned counterparts; every other style id
+		// passes through unchanged.
+		if (resId == com.mivorio.dev554305.app860782.R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+		{
+			resId = com.mivorio.dev554305.app860782.R.style.DetailOverrides_PinnedWithBackgroundImage;
+		} else if (resId == com.mivorio.dev554305.app860782.R.style.DetailOverrides_UnpinnedNoImage)
+		{
+			resId = com.mivorio.dev554305.app860782.R.style.DetailOverrides_PinnedNoImage;
+		}
+		return resId;
+	}
+
+	private void setFragmentCaptions(int i, boolean showCaption, boolean animate)
+	{
+		if (i >= 0 && i < pagerAdapter.getCount())
+		{
+			PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, i);
+			if (photoviewerfragment != null)
+			{
+				photoviewerfragment.setCaptionVisible(showCaption, animate);
+			}
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle bundle)
+	{
+		if (bundle != null) {
+			// This key, "CaptionState", is also written in onSaveInstanceState and read in
+			// onCreate. A missing key means captions are shown.
+			captionState = bundle.getBoolean("CaptionState", true);
+		}
+		super.onRestoreInstanceState(bundle);
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		super.onBackPressed();
+	}
+
+	@Override
+	protected String getActivityTitleForAnalytics()
+	{
+		return getString(com.mivorio.dev554305.app860782.R.string.Photogallery_1592706366_91c2f79277_activity_title);
+	}
+
+	@Override
+	protected String getActivityTypeForAnalytics()
+	{
+		return "Photo";
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+	{
+		super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
+		contextmenu.setHeaderTitle(com.mivorio.dev554305.app860782.R.string.photo_context_menu_title);
+		if (wallpaperEnabled)
+		{
+			// Every item has id 0, so onContextItemSelected tells them apart by group: 1 for
+			// wallpaper and 3 for share.
+			contextmenu.add(1, 0, 0, com.mivorio.dev554305.app860782.R.string.photo_context_menu_wallpaper);
+		}
+		if (shareEnabled)
+		{
+			contextmenu.add(3, 0, 0, com.mivorio.dev554305.app860782.R.string.photo_context_menu_share);
+		}
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem menuitem)
+	{
+		int i = pager.getCurrentItem();
+		if (i != -1)
+		{
+			switch (menuitem.getGroupId())
+			{
+			default:
+				return super.onContextItemSelected(menuitem);
+
+			case 1: // '\001'
+				if (wallpaperEnabled)
+				{
+					setWallpaperWithPermission();
+				}
+				break;
+
+			case 2: // '\002'
+				break;
+
+			case 3:
+				if (shareEnabled)
+				{
+					Intent chooser = createShareChooser(i);
+					if (chooser != null)
+					{
+						startActivity(chooser);
+					}
+				}
+				break;
+			}
+			return true;
+		} else
+		{
+			return super.onContextItemSelected(menuitem);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle bundle)
+	{
+		super.onCreate(bundle);
+		setToolbarTitle(com.mivorio.dev554305.app860782.R.string.Photogallery_1592706366_91c2f79277_activity_title);
+		boolean captions;
+		IntentFilter intentfilter;
+		if (bundle != null)
+		{
+			captions = bundle.getBoolean("CaptionState", true);
+		} else
+		{
+			captions = captionsEnabled;
+		}
+		captionState = captions;
+		viewerSettings = CaptionStore.getInstance(this);
+		intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		// This registration is paired with unregisterReceiver in onDestroy. Unregistering a
+		// receiver that was never registered throws IllegalArgumentException.
+		registerReceiver(wallpaperChangedReceiver, intentfilter);
+		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+		pager = (PhotoViewPager)findViewById(com.mivorio.dev554305.app860782.R.id.pager);
+		// Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16 dp; at density 2.0 that is 32 px, and
+		// the cast truncates any fraction.
+		pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(this);
+		if (useIntentPosition)
+		{
+			int i;
+			Bundle extras;
+			if ((extras = getIntent().getExtras()) != null) {
+				// -1 means no position was passed, and the pager stays on the first page. The jump
+				// is made without smooth scrolling.
+				i = extras.getInt("index_position", -1);
+			} else {
+				i = -1;
+			}
+			if (i != -1) {
+				pager.setCurrentItem(i, false);
+			}
+		}
+		AdBanner.load(this, (LinearLayout)findViewById(com.mivorio.dev554305.app860782.R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(com.mivorio.dev554305.app860782.R.menu.photo_viewer_options_menu, menu);
+		if (menu != null)
+		{
+			// Items for disabled features are removed from the inflated menu, so their handlers
+			// are only reached when the feature is on.
+			if (!captionsEnabled)
+			{
+				menu.removeItem(com.mivorio.dev554305.app860782.R.id.captions);
+			}
+			if (!wallpaperEnabled)
+			{
+				menu.removeItem(com.mivorio.dev554305.app860782.R.id.set_as_wallpaper);
+			}
+		}
+		if (shareEnabled)
+		{
+			// Share is added in code instead of from the menu resource. Action flag 2 is
+			// SHOW_AS_ACTION_ALWAYS, which keeps it in the toolbar.
+			MenuItem menuitem = menu.add(0, com.mivorio.dev554305.app860782.R.id.share, 0, com.mivorio.dev554305.app860782.R.string.options_menu_share);
+			if (menuitem != null)
+			{
+				menuitem.setShowAsAction(2);
+				if (menuitem != null)
+				{
+					menuitem.setShowAsAction(2);
+					menuitem.setIcon(com.mivorio.dev554305.app860782.R.drawable.ic_share_black_24dp);
+				}
+			}
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public void onDelayedAdLoad() {
+		super.onDelayedAdLoad();
+		AdBanner.load(this, (LinearLayout) findViewById(com.mivorio.dev554305.app860782.R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		unregisterReceiver(wallpaperChangedReceiver);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem menuitem)
+	{
+		switch (menuitem.getItemId())
+		{
+		default:
+			return super.onOptionsItemSelected(menuitem);
+
+		case com.mivorio.dev554305.app860782.R.id.captions:
+			// Only the current page animates. Other live pages change instantly, and pages with no
+			// fragment yet pick up captionState when getItem creates them.
+			captionState ^= true;
+			int i = pager.getCurrentItem();
+			setFragmentCaptions(i, captionState, true);
+			for (int j = 0; j < pagerAdapter.getCount(); j++)
+			{
+				Fragment fragment = null;
+				WeakReference<Fragment> reference = pagerAdapter.fragmentCache.get(j);
+				if (reference != null)
+				{
+					fragment = reference.get();
+				}
+				PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)fragment;
+				if (j != i && photoviewerfragment != null)
+				{
+					photoviewerfragment.setCaptionVisible(captionState, false);
+				}
+			}
+
+			return true;
+
+		case com.mivorio.dev554305.app860782.R.id.share:
+			Intent intent = createShareChooser(pager.getCurrentItem());
+			if (intent != null)
+			{
+				startActivity(intent);
+			}
+			return true;
+
+		case com.mivorio.dev554305.app860782.R.id.set_as_wallpaper:
+			// Falls through to the final return true; the permission result continues the flow
+			// later.
+			setWallpaperWithPermission();
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int i, String permissions[], int grantResults[])
+	{
+		switch (i)
+		{
+		default:
+			super.onRequestPermissionsResult(i, permissions, grantResults);
+			break;
+
+		case 2: // '\002'
+			// A cancelled request delivers an empty array, and 0 is PERMISSION_GRANTED; in either
+			// other case nothing happens. The page used is the one current when the result
+			// arrives, not when the request was made.
+			if (grantResults.length > 0 && grantResults[0] == 0)
+			{
+				setWallpaper(pager.getCurrentItem());
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle bundle)
+	{
+		super.onSaveInstanceState(bundle);
+		if (bundle != null)
+		{
+			bundle.putBoolean("CaptionState", captionState);
+		}
+	}
+
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+	}
+
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+	}
+
+	private Uri saveToPictures(int i, boolean isWallpaper) {
+		String path = getPhotoPath(i);
+		File destFile = null;
+		if (path == "") return null;
+		Uri sourceUri = Uri.parse(path);
+		if (sourceUri == null) {
+			return null;
+		}
+		// Source filename - e.g., "wolf.jpg"
+		String sourceFileName = sourceUri.getLastPathSegment();
+		// And extension - e.g., ".jpg"
+		String sourceSuffix = sourceFileName.substring(
+				sourceFileName.lastIndexOf("."));
+		String destPrefix;
+		String destSuffix;
+		if (isWallpaper) {
+			if (sourceFileName == null || "".equals(sourceFileName)) {
+				destPrefix = "wallpaper";
+				destSuffix = ".jpg";
+			} else {
+				destPrefix = "wallpaper";
+				destSuffix = sourceFileName.substring(
+						sourceFileName.lastIndexOf("."));
+			}
+		} else {
+			if (sourceFileName == null || "".equals(sourceFileName)) {
+				destPrefix = "image";
+				destSuffix = ".jpg";
+			} else {
+				destPrefix = sourceFileName;
+				destSuffix = sourceSuffix;
+			}
+		}
+
+		File picturesDir;
+		// getExternalStoragePublicDirectory exists from API 8; older devices build the same
+		// Pictures path by hand.
+		if (Build.VERSION.SDK_INT >= 8) {
+			picturesDir = new File(Environment
+					.getExternalStoragePublicDirectory(
+							Environment.DIRECTORY_PICTURES),
+					File.separator + "Fondos de Paisajes Hermosos");
+		} else {
+			picturesDir = new File(Environment.getExternalStorageDirectory()
+					+ File.separator + "Pictures"
+					+ File.separator + "Fondos de Paisajes Hermosos");
+		}
+		if (!picturesDir.exists()) {
+			picturesDir.mkdirs();
+		}
+
+		String newFileUri = picturesDir.getAbsolutePath();
+		if (newFileUri != null) {
+			newFileUri = uniqueFileUri(newFileUri, destPrefix, destSuffix);
+		}
+		Uri destUri = null;
+		if (newFileUri != null) {
+			destUri = Uri.parse(newFileUri);
+			if (destUri != null) {
+				destFile = new File(destUri.getPath());
+			}
+		}
+		if (destFile != null) {
+			// Copy asset to destination
+			try {
+				// On an IOException the copy is abandoned and the scan broadcast is skipped, but
+				// destUri is still returned.
+				AssetFileDescriptor afd = getResources().getAssets().openFd(path);
+				copyAssetToFile(afd, destFile);
+				// Notify media library
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
+			}
+			catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		}
+		return destUri;
+	}
+	// The path is a file location.
+	private static Uri getMediaStoreUri(Context ctx, File toAdd) {
+		String path = toAdd.getAbsolutePath();
+		ContentResolver mediaContentResolver = ctx.getContentResolver();
+		Cursor cur = mediaContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Images.ImageColumns._ID },
+				MediaStore.Images.ImageColumns.DATA + "=? ",
+				new String[] { path }, null);
+		if ((cur != null) && (cur.moveToFirst())) {
+			int id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
+			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+			return Uri.withAppendedPath(baseUri, ""+id );
+		}
+		if (toAdd.exists()) {
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DATA, path);
+			return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		return null;
+	}
+
+	/**
+	 * The counter goes between the prefix and the suffix: wallpaper.jpg, wallpaper1.jpg,
+	 * wallpaper2.jpg, and so on, until a name is free.
+	 */
+	private static String uniqueFileUri(String dirPathName, String filePrefix, String suffix) {
+		File destFile;
+		int suffixIndex = 0;
+		String newFileName = filePrefix + suffix;
+		destFile = new File(dirPathName, newFileName);
+		while (destFile.exists()) {
+			suffixIndex++;
+			newFileName = filePrefix + suffixIndex + suffix;
+			destFile = new File(dirPathName, newFileName);
+		}
+		// The result is a plain string; callers parse it and use getPath to get the file location
+		// back.
+		return "file://" + dirPathName + File.separator + newFileName;
+	}
+
+	private void setWallpaperWithPermission() {
+		// The rationale dialog reads this field, and the direct request below passes a literal 2;
+		// both must equal the case 2 handled in onRequestPermissionsResult.
+		storagePermissionRequestCode = 2;
+		// Setting wallpaper using captured image requires Write external storage permission
+		if (ContextCompat.checkSelfPermission(
+				this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+				showPermissionRationale(getString(R.string.file_save_permission_request),
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								// Any other button leaves the permission unrequested, so no
+								// wallpaper is set.
+								if (which == DialogInterface.BUTTON_POSITIVE) {
+									ActivityCompat.requestPermissions(Photogallery_1592706366_91c2f79277_Content.this,
+											new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
+								}
+							}
+						});
+			} else {
+				ActivityCompat.requestPermissions(Photogallery_1592706366_91c2f79277_Content.this,
+						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+			}
+		} else {
+			setWallpaper(pager.getCurrentItem());
+		}
+	}
+	/**
+	 * Copies in 8 KB chunks. IOExceptions from copying or closing are logged and rethrown to the
+	 * caller.
+	 */
+	private static void copyAssetToFile(AssetFileDescriptor afd, File f) throws IOException {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			byte[] buffer = new byte[8192];
+			in = new BufferedInputStream(afd.createInputStream());
+			out = new BufferedOutputStream(new FileOutputStream(f));
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+		} catch (IOException ex) {
+			ex.printStackTrace();
+			throw ex;
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException ex) {
+				ex.printStackTrace();
+				throw ex;
+			}
+		}
+	}
+
+	private void showPermissionRationale(String message, DialogInterface.OnClickListener onSelected) {
+		new android.support.v7.app.c.a(this)
+				.b(message)
+				.a(onSelected)
+				.b(onSelected).a().show();
+	}
+
+	/**
+	 * The asset is copied to the app's private files directory as <millis><suffix>, because an
+	 * asset has no file a FileProvider can serve. Any failure returns null, so the share action
+	 * then does nothing.
+	 */
+	private Intent createShareIntent(int index) {
+		if (!shareEnabled) {
+			return null;
+		}
+
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("image/*");
+
+		String path = getPhotoPath(index);
+		if (path == "") {
+			return null;
+		}
+
+		// Source filename
+		String sourceSuffix = path.substring(path.lastIndexOf("."));
+		String tmpName = System.currentTimeMillis() + sourceSuffix;
+		File tmpFile = new File(getFilesDir(), tmpName);
+
+		try {
+			// Copy the photo to the temp file
+			InputStream is = getAssets().open(path);
+			int read;
+			byte[] bytes = new byte[1024];
+
+			OutputStream os = new FileOutputStream(tmpFile);
+			while ((read = is.read(bytes, 0, bytes.length)) > 0) {
+				os.write(bytes, 0, read);
+			}
+			os.close();
+			is.close();
+
+			// Share the temp file through the app's file provider
+			final Uri uri = FileProviderWrapper.getUriForFile(
+					getApplicationContext(),
+					getPackageName() + ".provider",
+					tmpFile);
+
+			// The grant lets the receiving app read the provider Uri without holding any storage
+			// permission.
+			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+			return shareIntent;
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	private Intent createShareChooser(int index)
+	{
+		if (shareEnabled) {
+			Intent shareIntent = createShareIntent(index);
+			if (shareIntent == null) return null;
+			return Intent.createChooser(shareIntent, getString(R.string.share_using));
+		}
+		return null;
+	}
+
+	/**
+	 * Returns "" for an index outside photo_files or an empty entry; callers treat "" as no photo.
+	 * For example, "wolf.jpg" gives "Photogallery_1592706366_91c2f79277/gallery_1/wolf.jpg".
+	 */
+	private String getPhotoPath(int index) {
+		String[] paths = getResources().getStringArray(R.array.Photogallery_1592706366_91c2f79277_photo_files);
+		if (index < 0 || index >= paths.length || paths[index] == "") {
+			return "";
+		}
+		return "Photogallery_1592706366_91c2f79277" + "/gallery_1/" + paths[index];
+	}
+
+	private void setWallpaper(int index) {
+		if (!wallpaperEnabled) return;
+
+		// Below API level 9 the wallpaper is set directly, unless the set-as intent is preferred
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsIntent()) {
+			String path = getPhotoPath(index);
+			if (path == "") return;
+			try {
+				// The flag is raised before setStream so that the WALLPAPER_CHANGED broadcast
+				// caused by this call shows the success toast; it is lowered again if the asset
+				// cannot be opened or applied.
+				wallpaperPending = true;
+				InputStream wp = getResources().getAssets().open(path);
+				WallpaperManager wm = WallpaperManager.getInstance(this);
+				wm.setStream(wp);
+				getActivityTitleForAnalytics();
+			} catch (IOException ex) {
+				wallpaperPending = false;
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			}
+			return;
+		}
+
+		startSetAsIntent(index);
+	}
+
+	private void startSetAsIntent(int index) {
+		if (!wallpaperEnabled) return;
+		String path = getPhotoPath(index);
+		if (path == "") return;
+
+		// Save the photo to the pictures folder and look it up in the MediaStore
+		Uri mediaStoreUri = saveToPictures(index, wallpaperEnabled);
+
+		mediaStoreUri = getMediaStoreUri(this, new File(mediaStoreUri.getPath()));
+		if (mediaStoreUri != null) {
+			Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+			attachIntent.setDataAndType(mediaStoreUri, "image/*");
+			attachIntent.putExtra("mimeType", "image/*");
+			attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			Intent chooserIntent = Intent.createChooser(attachIntent,
+					getString(R.string.set_as_chooser_title));
+			chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getActivityTitleForAnalytics();
+			try {
+				startActivity(chooserIntent);
+				return;
+			}
+			catch (ActivityNotFoundException noApp) {
+				// The fallback order is the chooser, then the legacy picker, then setting the
+				// stream directly.
+				if (WallpaperHelper.hasLegacyPicker()) {
+					WallpaperHelper.openLegacyPicker(this);
+					return;
+				}
+
+				// No app handles the set-as intent, so set the wallpaper directly.
+				try {
+					if (path == "") return;
+					try {
+						wallpaperPending = true;
+						InputStream wallpaper = getResources().getAssets().open(path);
+						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+						wallpaperManager.setStream(wallpaper);
+						getActivityTitleForAnalytics();
+					} catch (IOException ex) {
+						wallpaperPending = false;
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					}
+				} catch (NullPointerException npe) {
+					// ignored
+				}
+			}
+		}
+	}
+
+	@Override
+	public String[] getParentClassNamesArray() {
+		return getResources().getStringArray(R.array.activity_000_classes);
+	}
+
+	PhotoViewPager pager;
+	PhotoPagerAdapter pagerAdapter;
+	private int storagePermissionRequestCode;
+	int pendingIndex;
+	private boolean useIntentPosition;
+	private boolean wallpaperEnabled;
+	private boolean shareEnabled;
+	private boolean captionsEnabled;
+	private final BroadcastReceiver wallpaperChangedReceiver;
+	private boolean wallpaperPending;
+	private boolean captionState;
+	private CaptionStore viewerSettings;
+
+	private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+}
