@@ -47,10 +47,10 @@ import java.io.OutputStream;
  * Grid index of the gallery photos, with wallpaper and share actions on long press.
  */
 public class Photogallery_1592705379_19143cb1da extends MivorioActivity implements ItemClickListener {
-	static private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+	static private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	static private boolean shareEnabled = true;
 	
-	static private MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
+	static private MivorioActivity.ParentChecker navigationHelper = new MivorioActivity.ParentChecker();
 	
 	protected RecyclerView recyclerView;
 	GalleryAdapter adapter;
@@ -131,7 +131,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 			recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
     
     @Override
@@ -363,7 +363,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
     	if (wallpaperEnabled) {
 	    	// On old devices without the wallpaper helper, the asset stream is applied directly.
 	    	// Every other case goes through the chooser.
-	    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isEnabled()) {
+	    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
 		    	String fileUrl = getPhotoPath(position);
 		    	if (fileUrl != "") {
 					try {
@@ -417,8 +417,8 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 			    			startActivity(chooserIntent);
 		    		} catch (ActivityNotFoundException e) {
 		    			// if no application will respond to the "set as" intent, open the Wallpaper Helper
-		    			if (WallpaperHelper.isAvailable()) {
-		    				WallpaperHelper.open(this);
+		    			if (WallpaperHelper.hasFallback()) {
+		    				WallpaperHelper.launchFallback(this);
 		    			}
 		    			else {
 		    				// otherwise set the wallpaper directly from the asset
@@ -447,7 +447,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
     }
 
     @Override
-    public final void openPhotoDetail(int position) {
+    public final void onItemClick(int position) {
 		try {
 			// The detail class is looked up by name. If it is absent, the tap does nothing. The
 			// class name and the "index_position" key are plain strings, so renaming either side
@@ -476,7 +476,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
     protected boolean isParentReachable() {
     	String actionParam = "material";
     	
-		return navigationHelper.canReachParent(this, actionParam);
+		return navigationHelper.isReachable(this, actionParam);
     }
     @Override
     protected boolean isDetailActivity() {
@@ -507,7 +507,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
     	
-    	AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    	AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public static final class GalleryAdapter extends RecyclerView.Adapter {
@@ -607,7 +607,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 	            // Trigger the callback for the single click implementation.
 	            if (clickListener != null) {
 	                final int position = getAdapterPosition();
-					clickListener.openPhotoDetail(position);
+					clickListener.onItemClick(position);
 	            }
 	        }
 	        
@@ -696,7 +696,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 		    		// Writing the copy to public storage needs this permission. Without it, the
 		    		// request flow runs instead and setAsWallpaper is called from
 		    		// onRequestPermissionsResult.
-		    		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		    		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 		    		    // Should we show an explanation?
 		    		    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 		    		            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -715,8 +715,8 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 		    		            }
 		    		        };
 		    		        
-		    				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-		    				builder.b(message).a(buttonListener).b(buttonListener).a().show();
+		    				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		    				builder.setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show();
 		    		    } else {
 		    		        ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 
 		    		                2);

@@ -42,11 +42,11 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PageAdapter adapter;
     PhotoViewPager pager;
     int lastIndex = -1;
-    private static MivorioActivity.ThemeHelper sharedHelper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
     private boolean restoreIndexFromIntent = true;
     private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
@@ -231,11 +231,11 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
 
     }
@@ -509,8 +509,8 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                         this.startActivity(chooserIntent);
                         return;
                     } catch (ActivityNotFoundException notFound) {
-                        if (WallpaperHelper.hasCustomHandler()) {
-                            WallpaperHelper.openCustomHandler(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.launchFallback(this);
                             return;
                         }
 
@@ -549,7 +549,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
      */
     private void setWallpaper(int position) {
         if(this.wallpaperEnabled)
-        {if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+        {if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
                 this.openSetAsChooser(position);
                 return;
             }
@@ -610,11 +610,11 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                 indexToUse = extras.getInt("index_position", -1);
             }
             if (indexToUse != -1) {
-                this.pager.a(indexToUse, false);
+                this.pager.setCurrentItem(indexToUse, false);
             }
         }
 
-        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.Position.CONTENT);
+        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -630,7 +630,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return Photogallery_1592705379_19143cb1da_Content.sharedHelper.matches(this, "material");
+        return Photogallery_1592705379_19143cb1da_Content.sharedHelper.isReachable(this, "material");
     }
 
     @Override
@@ -716,7 +716,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-       AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.Position.CONTENT);
+       AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     /**
@@ -734,7 +734,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -742,14 +742,14 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
      * once.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.updateFragmentCaptions(position, this.captionsVisible, false);
         this.updateFragmentCaptions(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
-        this.pager.d = null;
+    public final void onPageSelected(int position) {
+        this.pager.activeItem = null;
         this.updateFragmentCaptions(position, this.captionsVisible, false);
     }
 

@@ -22,7 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -130,7 +130,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
                 // The tag names the file this view is waiting for; it is cleared when the drawable
                 // comes back at once.
                 viewHolder.thumbnail.setTag(filename);
-                BitmapDrawable result = imageLoader.loadDrawable(filename, thumbTask);
+                BitmapDrawable result = imageLoader.getThumbnail(filename, thumbTask);
                 if (result != null) {
                     viewHolder.thumbnail.setImageDrawable(result);
                     viewHolder.thumbnail.setTag(null);
@@ -402,8 +402,8 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
                 } catch (ActivityNotFoundException ex) {
                     // Used when nothing can handle the chooser: the helper's fallback if it has
                     // one, otherwise the wallpaper is set directly from the asset.
-                    if (WallpaperHelper.isFallbackAvailable())
-                        WallpaperHelper.openFallback(this);
+                    if (WallpaperHelper.hasFallback())
+                        WallpaperHelper.launchFallback(this);
                     else
                         try {
                             if (photoPath != "") {
@@ -453,7 +453,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 		registerReceiver(wallpaperReceiver, filter);
 
 		if (galleryId == -1)
-			galleryId = ThemeResolver.resolveId(this);
+			galleryId = ThemeResolver.getThemeId(this);
         setToolbarTitle(R.string.Photogallery_1592706366_91c2f79277_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -495,7 +495,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 
 
 		// Load the advertisement banner.
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -545,11 +545,11 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
                                     }
                                 }
                             };
-                            c.a builder = new c.a(this);
-                            builder.b(permRationale)
-                                    .a(onChoice)
-                                    .b(onChoice)
-                                    .a()
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setMessage(permRationale)
+                                    .setPositiveButton(android.R.string.ok, onChoice)
+                                    .setNegativeButton(android.R.string.cancel, onChoice)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,
@@ -624,7 +624,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// Load the advertisement banner (for delayed ads).
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override

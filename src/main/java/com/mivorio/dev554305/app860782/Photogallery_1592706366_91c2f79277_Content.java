@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity implements ViewPager.e
+public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 
 	/**
@@ -175,13 +175,13 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 
 	// Page scroll state changed
 	@Override
-	public final void a(int i)
+	public final void onPageScrollStateChanged(int i)
 	{
 	}
 
 	// Page scrolled
 	@Override
-	public final void a(int i, float offset)
+	public final void onPageScrolled(int i, float offset, int offsetPixels)
 	{
 		// While scrolling, page i and page i + 1 are both on screen, so both get the current
 		// caption state without animation. When i + 1 is past the last page, setFragmentCaptions
@@ -192,7 +192,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 
 	// Page selected
 	@Override
-	public final void b(int i)
+	public final void onPageSelected(int i)
 	{
 		pager.activeItem = null;
 		setFragmentCaptions(i, captionState, false);
@@ -207,7 +207,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 	@Override
 	protected boolean isParentReachable()
 	{
-		return themeHelper.isTheme(this, "material");
+		return themeHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -711,10 +711,10 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener onSelected) {
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(onSelected)
-				.b(onSelected).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, onSelected)
+				.setNegativeButton(android.R.string.cancel, onSelected).create().show();
 	}
 
 	/**
@@ -795,7 +795,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		if (!wallpaperEnabled) return;
 
 		// Below API level 9 the wallpaper is set directly, unless the set-as intent is preferred
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsIntent()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
 			String path = getPhotoPath(index);
 			if (path == "") return;
 			try {
@@ -842,8 +842,8 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 			catch (ActivityNotFoundException noApp) {
 				// The fallback order is the chooser, then the legacy picker, then setting the
 				// stream directly.
-				if (WallpaperHelper.hasLegacyPicker()) {
-					WallpaperHelper.openLegacyPicker(this);
+				if (WallpaperHelper.hasFallback()) {
+					WallpaperHelper.launchFallback(this);
 					return;
 				}
 
@@ -885,5 +885,5 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 	private boolean captionState;
 	private CaptionStore viewerSettings;
 
-	private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+	private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
 }

@@ -49,7 +49,7 @@ import java.util.Map;
  * Pager over the photos listed in the photo_files array, read from assets, with caption toggling,
  * sharing and set-as-wallpaper from both the options menu and the context menu.
  */
-public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -59,7 +59,7 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
      * Fixed when the activity is built; when false the wallpaper menu entries are removed and
      * applyWallpaper and setAsWallpaper do nothing.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private boolean captionsAllowed = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -273,7 +273,7 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
     		PhotoViewerFragment fragment = (PhotoViewerFragment)
     				pagerAdapter.instantiateItem(pager, position);
     		if (fragment != null) {
-    			fragment.setCaptionsVisible(captionsVisible, useAnimation);
+    			fragment.setCaptionVisible(captionsVisible, useAnimation);
     		}
 		}
 	}
@@ -311,11 +311,11 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 			String message,
 			android.content.DialogInterface.OnClickListener handler) {
 
-		new android.support.v7.app.c.a(this)
-			.b(message)
-			.a(handler)
-			.b(handler)
-			.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+			.setMessage(message)
+			.setPositiveButton(android.R.string.ok, handler)
+			.setNegativeButton(android.R.string.cancel, handler)
+			.create()
 			.show();
 		
 	}
@@ -614,7 +614,7 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
             }
 
             if (which != -1) {
-                pager.a(which, false);
+                pager.setCurrentItem(which, false);
             }
         }
 		
@@ -756,7 +756,7 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 	        		}
 		            PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
 	            	if (i != currentPosition && fragment != null) {
-	            		fragment.setCaptionsVisible(captionsVisible, false);
+	            		fragment.setCaptionVisible(captionsVisible, false);
 	            	}
 	        	}
             }
@@ -935,12 +935,12 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageScrollStateChanged(int i) {
 		
 	}
 	
 	@Override
-	public void a(int i, float offset) {
+	public void onPageScrolled(int i, float offset, int offsetPixels) {
 		// Brings position i and the next one in line with captionsVisible without animation;
 		// refreshFragment ignores i + 1 past the last page.
 		refreshFragment(i, captionsVisible, false);
@@ -948,8 +948,8 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 	}
 	
 	@Override
-	public void b(int i) {
-		pager.d = null;
+	public void onPageSelected(int i) {
+		pager.activeItem = null;
 		// Brings position i in line with captionsVisible without animation.
 		refreshFragment(i, captionsVisible, false);
 	}
