@@ -244,8 +244,8 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 				if (outputFileHandle != null) {
 					try {
 						// openFd only succeeds for assets stored uncompressed in the package. On
-						// failure the exception is swallowed and the URI is still returned, even
-						// though no file was written.
+						// failure the partial copy is removed and the failure is shown; the URI is
+						// still returned, though no file stands behind it.
 						AssetFileDescriptor desc = getResources().getAssets().openFd(assetFileName);
 						copyAssetToFile(desc, outputFileHandle);
 	
@@ -255,6 +255,8 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 				        sendBroadcast(mediaScanIntent);						
 					} catch (IOException e) {
 						e.printStackTrace();
+						outputFileHandle.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 	    	}
@@ -284,6 +286,9 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 
 			mediaUri = context.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		
 		return mediaUri;
@@ -347,7 +352,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
     private String getPhotoPath(int position) {
     	String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1592705379_19143cb1da_photo_files);
     	String subPath = "";
-    	if (photoFiles[position] != "") {
+    	if (!"".equals(photoFiles[position])) {
     		subPath = "Photogallery_1592705379_19143cb1da/gallery_0/" + photoFiles[position];
     	}
     	
@@ -371,8 +376,12 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 						// success toast. It is cleared again if opening the asset fails.
 						wallpaperPending = true;
 						InputStream inputStream = (InputStream)getResources().getAssets().open(fileUrl);
-						WallpaperManager wpm = WallpaperManager.getInstance(this);
-			        	wpm.setStream(inputStream);
+						try {
+							WallpaperManager wpm = WallpaperManager.getInstance(this);
+							wpm.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 			        	
 			        	getActivityTitleForAnalytics();		    	
 					} catch (IOException e) {
@@ -427,7 +436,11 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 		    						try {
 		    							wallpaperPending = true;
 		    							InputStream inputStream = getResources().getAssets().open(fileUrl);
+		    							try {
 		    							WallpaperManager.getInstance(this).setStream(inputStream);
+		    							} finally {
+		    								inputStream.close();
+		    							}
 		    							
 		    							getActivityTitleForAnalytics();
 		    						} catch (IOException ioe) {

@@ -163,7 +163,10 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                 return true;
 
             case R.id.share:
-                this.startActivity(this.createShareChooser(this.pager.getCurrentItem()));
+                Intent shareChooser = this.createShareChooser(this.pager.getCurrentItem());
+                if(shareChooser != null) {
+                    this.startActivity(shareChooser);
+                }
                 return true;
             default:
                 break;
@@ -261,16 +264,20 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
 
                 try {
                     InputStream in = this.getAssets().open(photoPath);
-                    byte[] buf = new byte[1024];
-                    FileOutputStream out = new FileOutputStream(cacheFile);
-
-                    int len;
-                    while ((len = in.read(buf, 0, 1024)) > 0) {
-                        out.write(buf, 0, len);
+                    try {
+                        byte[] buf = new byte[1024];
+                        FileOutputStream out = new FileOutputStream(cacheFile);
+                        try {
+                            int len;
+                            while ((len = in.read(buf, 0, 1024)) > 0) {
+                                out.write(buf, 0, len);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-
-                    out.close();
-                    in.close();
                     // The authority is the package name plus ".provider" and must match the
                     // authority the provider is declared with.
                     Uri fileUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", cacheFile);
@@ -308,7 +315,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
         String[] photosCollection = resources.getStringArray(R.array.Photogallery_1592705379_19143cb1da_photo_files);
         if(position >= 0 && position < photosCollection.length) {
             String fileName = photosCollection[position];
-            if(fileName != "") {
+            if(!"".equals(fileName)) {
                 ret = "Photogallery_1592705379_19143cb1da/gallery_0/" + fileName;
             }
         }
@@ -419,8 +426,8 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                         outFile = new java.io.File(photoUri.getPath());
                 }
 
-                // If the copy fails, the IOException is only logged and the planned URI is still
-                // returned, so callers cannot tell from the result whether the file exists.
+                // If the copy fails, the partial file is removed and the failure is shown. The
+                // planned URI is still returned, and getMediaUri then finds no file for it.
                 if (outFile != null) {
                     try {
                         copyStream(this.getResources().getAssets().openFd(srcPath), outFile);
@@ -429,6 +436,8 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", photoUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
 
@@ -468,8 +477,10 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
         if (c != null) {
             if (c.moveToFirst()) {
                 int id = c.getInt(c.getColumnIndex(BaseColumns._ID));
+                c.close();
                 return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             }
+            c.close();
         }
 
         if (file.exists()) {
@@ -523,7 +534,11 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                                     // again on failure so no success toast follows.
                                     this.wallpaperPending = true;
                                     InputStream in = this.getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(in);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     String activityTypeForAnalytics1 = this.getActivityTitleForAnalytics();
                                     return;
                                 } catch (IOException ex) {
@@ -559,7 +574,11 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                 try {
                     this.wallpaperPending = true;
                     InputStream in = this.getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    } finally {
+                        in.close();
+                    }
                     String activityTypeForAnalytics = this.getActivityTitleForAnalytics();
                     return;
                 } catch (IOException ex) {

@@ -180,7 +180,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
     @SuppressWarnings("deprecation")
     private Uri copyPhotoToPictures(int position, boolean wallpaper) {
         String photoPath = getPhotoPath(position);
-        if (photoPath == "")
+        if ("".equals(photoPath))
             return null;
         Uri sourceUri = Uri.parse(photoPath);
         if (sourceUri == null)
@@ -247,6 +247,8 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
                 sendBroadcast(scanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                dest.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return uri;
@@ -269,6 +271,9 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return mediaUri;
     }
@@ -331,7 +336,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 				R.array.Photogallery_1592706366_91c2f79277_photo_files);
 		// An empty entry is returned as is, and callers treat it as no photo.
 		String filename = photoFiles[position];
-		if (filename != "") {
+		if (!"".equals(filename)) {
 			// Build the assets resource path.
 			filename = "Photogallery_1592706366_91c2f79277/gallery_1" + "/" + photoFiles[position];
 		}
@@ -356,7 +361,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 		}
 
         String photoPath = getPhotoPath(position);
-        if (photoPath == "")
+        if ("".equals(photoPath))
             return;
         try {
             // Set before setStream so the wallpaper-changed broadcast that follows shows the
@@ -364,8 +369,12 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
             wallpaperPending = true;
             AssetManager am = getResources().getAssets();
             InputStream input = am.open(photoPath);
-            WallpaperManager wpm = WallpaperManager.getInstance(this);
-            wpm.setStream(input);
+            try {
+                WallpaperManager wpm = WallpaperManager.getInstance(this);
+                wpm.setStream(input);
+            } finally {
+                input.close();
+            }
             getActivityTitleForAnalytics();
         } catch (IOException e) {
             wallpaperPending = false;
@@ -380,7 +389,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 			return;
         Uri uri;
         String photoPath = getPhotoPath(position);
-        if (photoPath == "")
+        if ("".equals(photoPath))
             return;
         // wallpaperEnabled is always true here (checked above), so the copy is named "wallpaper"
         // plus the source extension.
@@ -406,13 +415,17 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
                         WallpaperHelper.launchFallback(this);
                     else
                         try {
-                            if (photoPath != "") {
+                            if (!"".equals(photoPath)) {
                                 try {
                                     wallpaperPending = true;
                                     AssetManager am = getResources().getAssets();
                                     InputStream input = am.open(photoPath);
-                                    WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                    wpm.setStream(input);
+                                    try {
+                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
+                                        wpm.setStream(input);
+                                    } finally {
+                                        input.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperPending = false;
@@ -576,7 +589,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 						// The MIME type is fixed to JPEG whatever the file's extension.
 						shareIntent.setType("image/jpeg");
                         String photoPath = getPhotoPath(item.getItemId());
-                        if (photoPath != "") {
+                        if (!"".equals(photoPath)) {
                             // The asset path is appended to the provider authority so receivers
                             // can read it from the APK.
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(

@@ -596,8 +596,8 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		if (destFile != null) {
 			// Copy asset to destination
 			try {
-				// On an IOException the copy is abandoned and the scan broadcast is skipped, but
-				// destUri is still returned.
+				// On an IOException the partial copy is removed, the failure is shown and the scan
+				// broadcast is skipped, but destUri is still returned.
 				AssetFileDescriptor afd = getResources().getAssets().openFd(path);
 				copyAssetToFile(afd, destFile);
 				// Notify media library
@@ -605,6 +605,8 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 			}
 			catch (IOException ex) {
 				ex.printStackTrace();
+				destFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return destUri;
@@ -619,8 +621,12 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 				new String[] { path }, null);
 		if ((cur != null) && (cur.moveToFirst())) {
 			int id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
+			cur.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, ""+id );
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		if (toAdd.exists()) {
 			ContentValues values = new ContentValues();
@@ -743,15 +749,21 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		try {
 			// Copy the photo to the temp file
 			InputStream is = getAssets().open(path);
-			int read;
-			byte[] bytes = new byte[1024];
+			try {
+				int read;
+				byte[] bytes = new byte[1024];
 
-			OutputStream os = new FileOutputStream(tmpFile);
-			while ((read = is.read(bytes, 0, bytes.length)) > 0) {
-				os.write(bytes, 0, read);
+				OutputStream os = new FileOutputStream(tmpFile);
+				try {
+					while ((read = is.read(bytes, 0, bytes.length)) > 0) {
+						os.write(bytes, 0, read);
+					}
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
 			}
-			os.close();
-			is.close();
 
 			// Share the temp file through the app's file provider
 			final Uri uri = FileProviderWrapper.getUriForFile(
@@ -785,7 +797,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 	 */
 	private String getPhotoPath(int index) {
 		String[] paths = getResources().getStringArray(R.array.Photogallery_1592706366_91c2f79277_photo_files);
-		if (index < 0 || index >= paths.length || paths[index] == "") {
+		if (index < 0 || index >= paths.length || "".equals(paths[index])) {
 			return "";
 		}
 		return "Photogallery_1592706366_91c2f79277" + "/gallery_1/" + paths[index];
@@ -804,8 +816,12 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 				// cannot be opened or applied.
 				wallpaperPending = true;
 				InputStream wp = getResources().getAssets().open(path);
-				WallpaperManager wm = WallpaperManager.getInstance(this);
-				wm.setStream(wp);
+				try {
+					WallpaperManager wm = WallpaperManager.getInstance(this);
+					wm.setStream(wp);
+				} finally {
+					wp.close();
+				}
 				getActivityTitleForAnalytics();
 			} catch (IOException ex) {
 				wallpaperPending = false;
@@ -853,8 +869,12 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 					try {
 						wallpaperPending = true;
 						InputStream wallpaper = getResources().getAssets().open(path);
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(wallpaper);
+						try {
+							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(wallpaper);
+						} finally {
+							wallpaper.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperPending = false;

@@ -154,6 +154,8 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
         					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
     					} catch (IOException e) {
     						e.printStackTrace();
+    						dstFile.delete();
+    						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
     					}
             			
             		}
@@ -184,8 +186,13 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 		
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		}else if (file.exists()) {
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, absPath);
 			return context.getContentResolver()
@@ -348,11 +355,17 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 	            FileOutputStream file_out;
 				try {
 					imageStream = getAssets().open(src);
-					byte[] buf = new byte[1024];
-				    file_out = new FileOutputStream(imageFile);
-		            while((bytesRead=imageStream.read(buf, 0, buf.length))>0) file_out.write(buf,0,bytesRead);
-				    file_out.close();
-		            imageStream.close();
+					try {
+						byte[] buf = new byte[1024];
+						file_out = new FileOutputStream(imageFile);
+						try {
+							while((bytesRead=imageStream.read(buf, 0, buf.length))>0) file_out.write(buf,0,bytesRead);
+						} finally {
+							file_out.close();
+						}
+					} finally {
+						imageStream.close();
+					}
 		            
 		            // The authority must equal the one the FileProvider is registered under, here
 		            // the package name plus ".provider".
@@ -391,7 +404,7 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
         		R.array.Photogallery_1594780387_eaff0da08e_photo_files);
         String photoName = "";
         if ((photoPosition >= 0) && (photoPosition < photo_files.length)) {
-	        if (photo_files[photoPosition] != "") {
+	        if (!"".equals(photo_files[photoPosition])) {
 	        	photoName = ASSET_ROOT + photo_files[photoPosition];
 	        }
         }
@@ -422,8 +435,12 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 		            	wallpaperChangePending = true;
 	                        
 	                    InputStream imageStream = getResources().getAssets().open(src);
-	                    WallpaperManager wm = WallpaperManager.getInstance(this);
-	                    wm.setStream(imageStream);
+	                    try {
+	                        WallpaperManager wm = WallpaperManager.getInstance(this);
+	                        wm.setStream(imageStream);
+	                    } finally {
+	                        imageStream.close();
+	                    }
 	                    
 	                    getActivityTitleForAnalytics();
 	                    
@@ -480,8 +497,12 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 						            	wallpaperChangePending = true;
 					                        
 					                    InputStream imageStream = getResources().getAssets().open(src);
-					                    WallpaperManager wm = WallpaperManager.getInstance(this);
-					                    wm.setStream(imageStream);
+					                    try {
+					                        WallpaperManager wm = WallpaperManager.getInstance(this);
+					                        wm.setStream(imageStream);
+					                    } finally {
+					                        imageStream.close();
+					                    }
 					                    
 					                    getActivityTitleForAnalytics();
 					                    

@@ -2,6 +2,7 @@ package com.mivorio.dev554305.app860782;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 import org.junit.Test;
@@ -57,6 +59,16 @@ public class ShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(third).clickMenuItem(R.id.share);
         assertSharesCopyOf(third, Photos.path(Photos.GALLERY_2, 1));
+    }
+
+    @Test
+    public void aShareWhoseCopyFailsStartsNothing() throws Exception {
+        MivorioActivity detail = DetailPagerTest.startAt(Photogallery_1592705379_19143cb1da_Content.class, 0).get();
+        File files = detail.getFilesDir();
+        // a plain file where the files folder was: the copy has nowhere to go
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.share));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
