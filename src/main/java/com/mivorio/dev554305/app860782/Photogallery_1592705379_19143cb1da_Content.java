@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -280,7 +281,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                     }
                     // The authority is the package name plus ".provider" and must match the
                     // authority the provider is declared with.
-                    Uri fileUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", cacheFile);
+                    Uri fileUri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", cacheFile);
                     // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the
                     // shared URI.
                     intent.addFlags(1);

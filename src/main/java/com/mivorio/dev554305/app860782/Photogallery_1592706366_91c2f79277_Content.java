@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -766,7 +767,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 			}
 
 			// Share the temp file through the app's file provider
-			final Uri uri = FileProviderWrapper.getUriForFile(
+			final Uri uri = FileProvider.getUriForFile(
 					getApplicationContext(),
 					getPackageName() + ".provider",
 					tmpFile);

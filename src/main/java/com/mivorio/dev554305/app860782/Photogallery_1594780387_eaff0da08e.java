@@ -23,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -369,7 +370,7 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 		            
 		            // The authority must equal the one the FileProvider is registered under, here
 		            // the package name plus ".provider".
-		            Uri attachedUri = FileProviderWrapper.getUriForFile(getApplicationContext(),getPackageName() + ".provider",imageFile);
+		            Uri attachedUri = FileProvider.getUriForFile(getApplicationContext(),getPackageName() + ".provider",imageFile);
 		            sendShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		            sendShareIntent.putExtra(Intent.EXTRA_STREAM, attachedUri);
 		        	return sendShareIntent;
