@@ -47,7 +47,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
     PageAdapter adapter;
     PhotoViewPager pager;
     int lastIndex = -1;
-    private static MivorioActivity.ParentChecker sharedHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
     private boolean restoreIndexFromIntent = true;
     private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareEnabled = true;
@@ -55,7 +55,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsEnabled;
-    private CaptionStore adHelper = null;
+    private CaptionStore captionStore = null;
 
     private int permissionRequestCode;
 
@@ -607,7 +607,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
         // onRestoreInstanceState. All three must use the same key. A missing key defaults to
         // visible.
         this.captionsVisible = savedInstanceState != null?savedInstanceState.getBoolean("CaptionState", true):this.captionsEnabled;
-        this.adHelper = CaptionStore.getInstance(this);
+        this.captionStore = CaptionStore.getInstance(this);
         // Register to receive wallpaper changed broadcasts
         IntentFilter wallpaperChangedIntent = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered for the activity's whole lifetime and unregistered in onDestroy. The two
@@ -650,7 +650,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return Photogallery_1592705379_19143cb1da_Content.sharedHelper.isReachable(this, "material");
+        return Photogallery_1592705379_19143cb1da_Content.parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -795,7 +795,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                 String[] photoCaptions = resources.getStringArray(R.array.Photogallery_1592705379_19143cb1da_photo_captions);
                 if(photoFiles != null && photoTitles != null && photoCaptions != null) {
                     String fileName = "Photogallery_1592705379_19143cb1da/gallery_0/" + photoFiles[position];
-                    return PhotoViewerFragment.newInstance(fileName, photoTitles[position], photoCaptions[position], Photogallery_1592705379_19143cb1da_Content.this.captionsVisible, Photogallery_1592705379_19143cb1da_Content.this.adHelper);
+                    return PhotoViewerFragment.newInstance(fileName, photoTitles[position], photoCaptions[position], Photogallery_1592705379_19143cb1da_Content.this.captionsVisible, Photogallery_1592705379_19143cb1da_Content.this.captionStore);
                 } else {
                     return null;
                 }

@@ -60,7 +60,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
         /**
          * Holds a string-array resource id, read in the constructor.
          */
-        int layoutId = R.array.Photogallery_1592706366_91c2f79277_photo_index_files;
+        int photoArrayRes = R.array.Photogallery_1592706366_91c2f79277_photo_index_files;
         private final LayoutInflater inflater;
         Resources resources;
         String photoFiles[];
@@ -109,7 +109,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
             inflater = LayoutInflater.from(context);
             imageLoader = CaptionStore.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutId);
+            photoFiles = resources.getStringArray(photoArrayRes);
             itemSize = size;
             itemClickListener = listener;
         }
@@ -155,7 +155,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 	/**
 	 * -1 means not yet resolved; onCreate resolves it once.
 	 */
-	int galleryId = -1;
+	int themeId = -1;
     private int selectedPosition;
 	private int lastPosition = -1;
 	private boolean wallpaperPending = false;
@@ -465,8 +465,8 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 
-		if (galleryId == -1)
-			galleryId = ThemeResolver.getThemeId(this);
+		if (themeId == -1)
+			themeId = ThemeResolver.getThemeId(this);
         setToolbarTitle(R.string.Photogallery_1592706366_91c2f79277_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

@@ -59,12 +59,12 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		Map<Integer, WeakReference<Fragment>> fragmentCache;
 
 		@Override
-		public final void destroyItem(ViewGroup viewgroup, int i, Object object)
+		public final void destroyItem(ViewGroup viewgroup, int position, Object object)
 		{
-			super.destroyItem(viewgroup, i, object);
+			super.destroyItem(viewgroup, position, object);
 			// The map entry stays with a cleared reference, so later lookups get null from get()
 			// and skip this position.
-			WeakReference<Fragment> reference = fragmentCache.get(Integer.valueOf(i));
+			WeakReference<Fragment> reference = fragmentCache.get(Integer.valueOf(position));
 			if (reference != null)
 			{
 				reference.clear();
@@ -80,7 +80,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		}
 
 		@Override
-		public final Fragment getItem(int i)
+		public final Fragment getItem(int position)
 		{
 			Resources resources = getResources();
 			if (resources != null)
@@ -92,30 +92,30 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 				String titles[] = resources.getStringArray(com.mivorio.dev554305.app860782.R.array.Photogallery_1592706366_91c2f79277_photo_titles);
 				String captions[] = resources.getStringArray(com.mivorio.dev554305.app860782.R.array.Photogallery_1592706366_91c2f79277_photo_captions);
 				if (files != null && titles != null && captions != null) {
-					return (PhotoViewerFragment.newInstance(prefix + files[i], titles[i], captions[i], captionState, viewerSettings));
+					return (PhotoViewerFragment.newInstance(prefix + files[position], titles[position], captions[position], captionState, captionStore));
 				}
 			}
 			return null;
 		}
 
 		@Override
-		public final Object instantiateItem(ViewGroup viewgroup, int i)
+		public final Object instantiateItem(ViewGroup viewgroup, int position)
 		{
 			// For a page that is already added, this returns the existing fragment; otherwise the
 			// fragment is built through getItem. The cast assumes every page is a
 			// PhotoViewerFragment.
-			Object item = super.instantiateItem(viewgroup, i);
+			Object item = super.instantiateItem(viewgroup, position);
 			if (item != null)
 			{
 				PhotoViewerFragment fragment = (PhotoViewerFragment) item;
 				// Any older reference for this position is cleared and replaced, so repeated calls
 				// from setFragmentCaptions only refresh the entry.
-				WeakReference<Fragment> reference = fragmentCache.get(i);
+				WeakReference<Fragment> reference = fragmentCache.get(position);
 				if (reference != null)
 				{
 					reference.clear();
 				}
-				fragmentCache.put(Integer.valueOf(i), new WeakReference<Fragment>(fragment));
+				fragmentCache.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
 			}
 			return item;
 		}
@@ -166,7 +166,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		wallpaperPending = false;
 		// This is only a default; onCreate replaces it with the saved state when one exists.
 		captionState = captionsEnabled;
-		viewerSettings = null;
+		captionStore = null;
 	}
 
 	@Override
@@ -176,27 +176,27 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 
 	// Page scroll state changed
 	@Override
-	public final void onPageScrollStateChanged(int i)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	// Page scrolled
 	@Override
-	public final void onPageScrolled(int i, float offset, int offsetPixels)
+	public final void onPageScrolled(int position, float offset, int offsetPixels)
 	{
-		// While scrolling, page i and page i + 1 are both on screen, so both get the current
-		// caption state without animation. When i + 1 is past the last page, setFragmentCaptions
-		// ignores it.
-		setFragmentCaptions(i, captionState, false);
-		setFragmentCaptions(i + 1, captionState, false);
+		// While scrolling, page position and page position + 1 are both on screen, so both get the
+		// current caption state without animation. When position + 1 is past the last page,
+		// setFragmentCaptions ignores it.
+		setFragmentCaptions(position, captionState, false);
+		setFragmentCaptions(position + 1, captionState, false);
 	}
 
 	// Page selected
 	@Override
-	public final void onPageSelected(int i)
+	public final void onPageSelected(int position)
 	{
 		pager.activeItem = null;
-		setFragmentCaptions(i, captionState, false);
+		setFragmentCaptions(position, captionState, false);
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 	@Override
 	protected boolean isParentReachable()
 	{
-		return themeHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -239,11 +239,11 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		return resId;
 	}
 
-	private void setFragmentCaptions(int i, boolean showCaption, boolean animate)
+	private void setFragmentCaptions(int position, boolean showCaption, boolean animate)
 	{
-		if (i >= 0 && i < pagerAdapter.getCount())
+		if (position >= 0 && position < pagerAdapter.getCount())
 		{
-			PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, i);
+			PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (photoviewerfragment != null)
 			{
 				photoviewerfragment.setCaptionVisible(showCaption, animate);
@@ -300,28 +300,28 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 	@Override
 	public boolean onContextItemSelected(MenuItem menuitem)
 	{
-		int i = pager.getCurrentItem();
-		if (i != -1)
+		int position = pager.getCurrentItem();
+		if (position != -1)
 		{
 			switch (menuitem.getGroupId())
 			{
 			default:
 				return super.onContextItemSelected(menuitem);
 
-			case 1: // '\001'
+			case 1:
 				if (wallpaperEnabled)
 				{
 					setWallpaperWithPermission();
 				}
 				break;
 
-			case 2: // '\002'
+			case 2:
 				break;
 
 			case 3:
 				if (shareEnabled)
 				{
-					Intent chooser = createShareChooser(i);
+					Intent chooser = createShareChooser(position);
 					if (chooser != null)
 					{
 						startActivity(chooser);
@@ -351,7 +351,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 			captions = captionsEnabled;
 		}
 		captionState = captions;
-		viewerSettings = CaptionStore.getInstance(this);
+		captionStore = CaptionStore.getInstance(this);
 		intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 		// This registration is paired with unregisterReceiver in onDestroy. Unregistering a
 		// receiver that was never registered throws IllegalArgumentException.
@@ -365,17 +365,17 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		pager.setOnPageChangeListener(this);
 		if (useIntentPosition)
 		{
-			int i;
+			int position;
 			Bundle extras;
 			if ((extras = getIntent().getExtras()) != null) {
 				// -1 means no position was passed, and the pager stays on the first page. The jump
 				// is made without smooth scrolling.
-				i = extras.getInt("index_position", -1);
+				position = extras.getInt("index_position", -1);
 			} else {
-				i = -1;
+				position = -1;
 			}
-			if (i != -1) {
-				pager.setCurrentItem(i, false);
+			if (position != -1) {
+				pager.setCurrentItem(position, false);
 			}
 		}
 		AdBanner.load(this, (LinearLayout)findViewById(com.mivorio.dev554305.app860782.R.id.contentAdLayout), AdConfig.Placement.CONTENT);
@@ -441,8 +441,8 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 			// Only the current page animates. Other live pages change instantly, and pages with no
 			// fragment yet pick up captionState when getItem creates them.
 			captionState ^= true;
-			int i = pager.getCurrentItem();
-			setFragmentCaptions(i, captionState, true);
+			int currentItem = pager.getCurrentItem();
+			setFragmentCaptions(currentItem, captionState, true);
 			for (int j = 0; j < pagerAdapter.getCount(); j++)
 			{
 				Fragment fragment = null;
@@ -452,7 +452,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 					fragment = reference.get();
 				}
 				PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)fragment;
-				if (j != i && photoviewerfragment != null)
+				if (j != currentItem && photoviewerfragment != null)
 				{
 					photoviewerfragment.setCaptionVisible(captionState, false);
 				}
@@ -484,15 +484,15 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, String permissions[], int grantResults[])
+	public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[])
 	{
-		switch (i)
+		switch (requestCode)
 		{
 		default:
-			super.onRequestPermissionsResult(i, permissions, grantResults);
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			break;
 
-		case 2: // '\002'
+		case 2:
 			// A cancelled request delivers an empty array, and 0 is PERMISSION_GRANTED; in either
 			// other case nothing happens. The page used is the one current when the result
 			// arrives, not when the request was made.
@@ -532,8 +532,8 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		super.onStop();
 	}
 
-	private Uri saveToPictures(int i, boolean isWallpaper) {
-		String path = getPhotoPath(i);
+	private Uri saveToPictures(int position, boolean isWallpaper) {
+		String path = getPhotoPath(position);
 		File destFile = null;
 		if (path == "") return null;
 		Uri sourceUri = Uri.parse(path);
@@ -904,7 +904,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 	private final BroadcastReceiver wallpaperChangedReceiver;
 	private boolean wallpaperPending;
 	private boolean captionState;
-	private CaptionStore viewerSettings;
+	private CaptionStore captionStore;
 
-	private static MivorioActivity.ParentChecker themeHelper = new MivorioActivity.ParentChecker();
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 }

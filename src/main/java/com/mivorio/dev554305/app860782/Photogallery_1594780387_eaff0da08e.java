@@ -92,7 +92,7 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
     	if (src != "") {
         	parseUri = Uri.parse(src);
         	if (parseUri != null) {
-        		String caption ="";
+        		String baseName ="";
         		String extension ="";
         		
         		String fileNameSegment = parseUri.getLastPathSegment();
@@ -102,18 +102,18 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
         		// saves give wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg.
         		if (isWallPaper) {
         	        if (fileNameSegment == null || "".equals(fileNameSegment)) {
-        	        	caption = "wallpaper";
+        	        	baseName = "wallpaper";
         	        	extension = ".jpg";
         	        }else {
-        	        	caption = "wallpaper";
+        	        	baseName = "wallpaper";
         	        	extension = fileNameSegment.substring(fileNameSegment.lastIndexOf("."));
         	        }
         		}else {
         	        if (fileNameSegment == null || "".equals(fileNameSegment)) {
-        	        	caption = "image";
+        	        	baseName = "image";
         	        	extension = ".jpg";
         	        }else {
-        	        	caption = fileNameSegment;
+        	        	baseName = fileNameSegment;
         	        	extension = fileNameSegment.substring(fileNameSegment.lastIndexOf("."));
         	        }
         		}
@@ -139,7 +139,7 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
         		String directory = dir.getAbsolutePath();
         		
         		if (directory != null) {
-            		Uri uri = Uri.parse(buildUniqueFileUri(directory,caption,extension));
+            		Uri uri = Uri.parse(buildUniqueFileUri(directory,baseName,extension));
                     
             		if (uri != null) {
                         dstFile = new File(uri.getPath());
