@@ -84,7 +84,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
                
         setToolbarTitle(R.string.Photogallery_1592705379_19143cb1da_activity_title);
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
         	Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Cells are sized from the shorter screen side, so no cell exceeds a third of either
@@ -131,7 +131,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 			recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
     
     @Override
@@ -375,7 +375,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 						// The flag is set before the change starts so WallpaperReceiver shows the
 						// success toast. It is cleared again if opening the asset fails.
 						wallpaperPending = true;
-						InputStream inputStream = (InputStream)getResources().getAssets().open(fileUrl);
+						InputStream inputStream = getResources().getAssets().open(fileUrl);
 						try {
 							WallpaperManager wpm = WallpaperManager.getInstance(this);
 							wpm.setStream(inputStream);
@@ -520,7 +520,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
     	
-    	AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+    	AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public static final class GalleryAdapter extends RecyclerView.Adapter {
@@ -606,7 +606,7 @@ public class Photogallery_1592705379_19143cb1da extends MivorioActivity implemen
 				  view.setOnCreateContextMenuListener(this);
 			  }
 	          
-	          thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+	          thumbnail = view.findViewById(R.id.thumbnail);
 	          if (thumbnail != null) {
 	        	  // Thumbnails are square, with the column width computed in onCreate.
 	        	  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -136,8 +135,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-            int i = item.getItemId();
-        switch (i) {
+        switch (item.getItemId()) {
             case R.id.captions:
                 // The current page animates the caption change. Other live pages switch instantly.
                 // Pages not yet created read captionsVisible in getItem.
@@ -516,7 +514,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                     Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     chooserIntent.addFlags(268435456);
-                    String activityTypeForAnalytics = this.getActivityTitleForAnalytics();
+                    this.getActivityTitleForAnalytics();
                     try {
                         this.startActivity(chooserIntent);
                         return;
@@ -540,7 +538,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                                     } finally {
                                         in.close();
                                     }
-                                    String activityTypeForAnalytics1 = this.getActivityTitleForAnalytics();
+                                    this.getActivityTitleForAnalytics();
                                     return;
                                 } catch (IOException ex) {
                                     this.wallpaperPending = false;
@@ -580,7 +578,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                     } finally {
                         in.close();
                     }
-                    String activityTypeForAnalytics = this.getActivityTitleForAnalytics();
+                    this.getActivityTitleForAnalytics();
                     return;
                 } catch (IOException ex) {
                     this.wallpaperPending = false;
@@ -616,7 +614,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
 
         adapter = new PageAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        pager = this.findViewById(R.id.pager);
         // Convert 16dp to pixels for display metrics
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
@@ -634,7 +632,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
             }
         }
 
-        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -736,7 +734,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-       AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+       AdBanner.load(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     /**

@@ -79,7 +79,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
                 // The context menu is attached only when it would have at least one entry.
                 if (Photogallery_1592706366_91c2f79277.wallpaperEnabled || Photogallery_1592706366_91c2f79277.shareEnabled)
                     view.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
             }
@@ -142,8 +142,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(v, itemSize, itemClickListener);
-            return viewHolder;
+            return new PhotoViewHolder(v, itemSize, itemClickListener);
         }
 
 
@@ -469,7 +468,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 			themeId = ThemeResolver.getThemeId(this);
         setToolbarTitle(R.string.Photogallery_1592706366_91c2f79277_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null){
             WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -508,7 +507,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 
 
 		// Load the advertisement banner.
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -637,7 +636,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// Load the advertisement banner (for delayed ads).
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -736,8 +735,7 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
     @Override
     public String[] getParentClassNamesArray() {
         // Return the parent classes.
-        String[] parentClasses = getResources().getStringArray(R.array.activity_000_classes);
-        return parentClasses;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -64,7 +63,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 			super.destroyItem(viewgroup, position, object);
 			// The map entry stays with a cleared reference, so later lookups get null from get()
 			// and skip this position.
-			WeakReference<Fragment> reference = fragmentCache.get(Integer.valueOf(position));
+			WeakReference<Fragment> reference = fragmentCache.get(position);
 			if (reference != null)
 			{
 				reference.clear();
@@ -115,7 +114,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 				{
 					reference.clear();
 				}
-				fragmentCache.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+				fragmentCache.put(position, new WeakReference<Fragment>(fragment));
 			}
 			return item;
 		}
@@ -145,11 +144,6 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		private WallpaperChangedReceiver()
 		{
 		}
-
-		WallpaperChangedReceiver(byte unused)
-		{
-			this();
-		}
 	}
 
 
@@ -162,7 +156,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 		shareEnabled = true;
 		captionsEnabled = true;
-		wallpaperChangedReceiver = new WallpaperChangedReceiver((byte)0);
+		wallpaperChangedReceiver = new WallpaperChangedReceiver();
 		wallpaperPending = false;
 		// This is only a default; onCreate replaces it with the saved state when one exists.
 		captionState = captionsEnabled;
@@ -341,23 +335,21 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 	{
 		super.onCreate(bundle);
 		setToolbarTitle(com.mivorio.dev554305.app860782.R.string.Photogallery_1592706366_91c2f79277_activity_title);
-		boolean captions;
 		IntentFilter intentfilter;
 		if (bundle != null)
 		{
-			captions = bundle.getBoolean("CaptionState", true);
+			captionState = bundle.getBoolean("CaptionState", true);
 		} else
 		{
-			captions = captionsEnabled;
+			captionState = captionsEnabled;
 		}
-		captionState = captions;
 		captionStore = CaptionStore.getInstance(this);
 		intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 		// This registration is paired with unregisterReceiver in onDestroy. Unregistering a
 		// receiver that was never registered throws IllegalArgumentException.
 		registerReceiver(wallpaperChangedReceiver, intentfilter);
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(com.mivorio.dev554305.app860782.R.id.pager);
+		pager = findViewById(com.mivorio.dev554305.app860782.R.id.pager);
 		// Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16 dp; at density 2.0 that is 32 px, and
 		// the cast truncates any fraction.
 		pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
@@ -378,7 +370,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 				pager.setCurrentItem(position, false);
 			}
 		}
-		AdBanner.load(this, (LinearLayout)findViewById(com.mivorio.dev554305.app860782.R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdBanner.load(this, findViewById(com.mivorio.dev554305.app860782.R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -419,7 +411,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBanner.load(this, (LinearLayout) findViewById(com.mivorio.dev554305.app860782.R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdBanner.load(this, findViewById(com.mivorio.dev554305.app860782.R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override

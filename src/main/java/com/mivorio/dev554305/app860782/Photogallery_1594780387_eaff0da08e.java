@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -620,7 +619,7 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp between pages, converted for the screen density, e.g. 32px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -642,7 +641,7 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 		
 		// Add a content ad to the banner layout
 		AdBanner.load(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				com.mivorio.dev554305.app860782.AdConfig.Placement.CONTENT);
 	}
     
@@ -652,7 +651,7 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 
     	// Add a content ad to the banner layout
 		AdBanner.load(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				com.mivorio.dev554305.app860782.AdConfig.Placement.CONTENT);
     }
 
@@ -949,10 +948,8 @@ public class Photogallery_1594780387_eaff0da08e extends MivorioActivity implemen
 		@Override
 		public int getCount() {
 	        // Re-reads the array on every call.
-	        String temp[] = getResources().getStringArray(
-	        		R.array.Photogallery_1594780387_eaff0da08e_photo_files);
-	        
-			return temp.length;
+	        return getResources().getStringArray(
+	        		R.array.Photogallery_1594780387_eaff0da08e_photo_files).length;
 		}
 	}
 
