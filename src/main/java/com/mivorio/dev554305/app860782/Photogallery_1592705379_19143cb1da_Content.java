@@ -73,12 +73,12 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
 
         if(this.shareEnabled) {
             // Share is added in code rather than inflated, so it appears only when sharing is
-            // enabled. Show-as-action 2 keeps it always visible in the toolbar.
+            // enabled. SHOW_AS_ACTION_ALWAYS keeps it visible in the toolbar.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(item != null) {
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -280,9 +280,8 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                     // The authority is the package name plus ".provider" and must match the
                     // authority the provider is declared with.
                     Uri fileUri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", cacheFile);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the
-                    // shared URI.
-                    intent.addFlags(1);
+                    // The read grant lets the receiving app open the shared URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", fileUri);
                     return intent;
                 } catch (Exception ex) {
@@ -333,8 +332,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
         @Override
         public final void onReceive(Context context, Intent intent) {
             if(Photogallery_1592705379_19143cb1da_Content.this.wallpaperPending) {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1592705379_19143cb1da_Content.this.wallpaperPending = false;
             }
 
@@ -406,7 +404,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
 
                 // Make sure that the pictures directory exists
                 File picturesFolder = null;
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fondos de Paisajes Hermosos");
                 } else {
                     picturesFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fondos de Paisajes Hermosos");
@@ -436,7 +434,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                     } catch (IOException e) {
                         e.printStackTrace();
                         outFile.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -508,12 +506,10 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(photoUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 grants both read and write access to the content URI for the receiving
-                    // app.
-                    intent.addFlags(3);
+                    // The grants give the receiving app read and write access to the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooserIntent.addFlags(268435456);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
                     try {
                         this.startActivity(chooserIntent);
@@ -542,7 +538,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                                     return;
                                 } catch (IOException ex) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -563,7 +559,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
      */
     private void setWallpaper(int position) {
         if(this.wallpaperEnabled)
-        {if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+        {if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 this.openSetAsChooser(position);
                 return;
             }
@@ -582,7 +578,7 @@ public class Photogallery_1592705379_19143cb1da_Content extends MivorioActivity 
                     return;
                 } catch (IOException ex) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
             }

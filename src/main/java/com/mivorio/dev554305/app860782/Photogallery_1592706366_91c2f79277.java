@@ -168,9 +168,9 @@ public class Photogallery_1592706366_91c2f79277 extends MivorioActivity implemen
     private final static byte LAYOUT_LIST = 0;
     private final static byte LAYOUT_GRID = 1;
     /**
-     * 1 is LAYOUT_GRID; only the grid layout gets the spacing decoration and multiple columns.
+     * Only the grid layout gets the spacing decoration and multiple columns.
      */
-    private int layoutType = 1;
+    private int layoutType = LAYOUT_GRID;
 
 
 

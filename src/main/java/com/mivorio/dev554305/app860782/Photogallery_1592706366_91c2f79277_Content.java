@@ -136,7 +136,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 			// elsewhere arrive while the flag is false and are ignored.
 			if (wallpaperPending)
 			{
-				Toast.makeText(context, com.mivorio.dev554305.app860782.R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, com.mivorio.dev554305.app860782.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -350,9 +350,8 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		registerReceiver(wallpaperChangedReceiver, intentfilter);
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		pager = findViewById(com.mivorio.dev554305.app860782.R.id.pager);
-		// Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16 dp; at density 2.0 that is 32 px, and
-		// the cast truncates any fraction.
-		pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+		// The margin is 16 dp; at density 2.0 that is 32 px, and the cast truncates any fraction.
+		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(this);
 		if (useIntentPosition)
@@ -392,15 +391,15 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		}
 		if (shareEnabled)
 		{
-			// Share is added in code instead of from the menu resource. Action flag 2 is
-			// SHOW_AS_ACTION_ALWAYS, which keeps it in the toolbar.
+			// Share is added in code instead of from the menu resource. SHOW_AS_ACTION_ALWAYS keeps
+			// it in the toolbar.
 			MenuItem menuitem = menu.add(0, com.mivorio.dev554305.app860782.R.id.share, 0, com.mivorio.dev554305.app860782.R.string.options_menu_share);
 			if (menuitem != null)
 			{
-				menuitem.setShowAsAction(2);
+				menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if (menuitem != null)
 				{
-					menuitem.setShowAsAction(2);
+					menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 					menuitem.setIcon(com.mivorio.dev554305.app860782.R.drawable.ic_share_black_24dp);
 				}
 			}
@@ -485,10 +484,10 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 			break;
 
 		case 2:
-			// A cancelled request delivers an empty array, and 0 is PERMISSION_GRANTED; in either
-			// other case nothing happens. The page used is the one current when the result
-			// arrives, not when the request was made.
-			if (grantResults.length > 0 && grantResults[0] == 0)
+			// A cancelled request delivers an empty array, and then, as on a denial, nothing
+			// happens. The page used is the one current when the result arrives, not when the
+			// request was made.
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
 				setWallpaper(pager.getCurrentItem());
 			}
@@ -561,7 +560,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		File picturesDir;
 		// getExternalStoragePublicDirectory exists from API 8; older devices build the same
 		// Pictures path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			picturesDir = new File(Environment
 					.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES),
@@ -800,7 +799,7 @@ public class Photogallery_1592706366_91c2f79277_Content extends MivorioActivity 
 		if (!wallpaperEnabled) return;
 
 		// Below API level 9 the wallpaper is set directly, unless the set-as intent is preferred
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
 			String path = getPhotoPath(index);
 			if (path == "") return;
 			try {
